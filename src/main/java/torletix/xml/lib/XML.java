@@ -55,6 +55,9 @@ public class XML {
 					write(child, tab+1, out);
 				}
 				out.write(endl);
+				for (int i=0; i<tab; i++) {
+					out.write("\t");
+				}
 			}
 			
 			out.write("</" + decode(xml.getName()) + ">");
@@ -99,6 +102,7 @@ public class XML {
 	private class XMLHandler extends DefaultHandler {
 		private XMLEntity entity;
 		private Stack<XMLEntity> stack;
+		private boolean text;
 
 		public XMLHandler() {
 			stack = new Stack<XMLEntity>();
@@ -111,6 +115,7 @@ public class XML {
 		@Override
 		public void startElement(final String uri, final String local, final String name, final Attributes atts) {
 			XMLEntity element = new XMLEntity(name);
+			text = false;
 			
 			if (entity == null) {
 				entity = element;
@@ -129,13 +134,14 @@ public class XML {
 			if (length > 0) {
 				String value = new String(c, start, length);
 				
-				if (!value.trim().isEmpty()) {
+				if (!value.trim().isEmpty() || text) {
 					String old = stack.peek().getValue();
 					if (old != null && old.length() > 0) {
 						value = old + value;
 					}
 					
 					stack.peek().setValue(value);
+					text = true;
 				}
 			}
 		}
@@ -143,6 +149,7 @@ public class XML {
 		@Override
 		public void endElement(final String uri, final String local, final String name) throws SAXException {
 			stack.pop();
+			text = false;
 		}
 	}
 	
