@@ -79,7 +79,7 @@ public class XML {
 
 			return handler.getEntity();
 		} catch (ParserConfigurationException e) {
-			
+			throw new IOException(e);
 		} catch (SAXException e) {
 		}
 
